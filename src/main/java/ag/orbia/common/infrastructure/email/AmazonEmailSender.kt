@@ -129,7 +129,7 @@ class AmazonEmailSender @Autowired constructor(
 		val rawMessage = RawMessage(ByteBuffer.wrap(outputStream.toByteArray()))
 		val rawRequest = SendRawEmailRequest(rawMessage)
 
-		rawRequest.setDestinations(email.to)
+		rawRequest.setDestinations(email.to + email.cc + email.bcc)
 		sesClient.sendRawEmail(rawRequest)
 	}
 }
