@@ -11,10 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import javax.net.ssl.KeyManagerFactory;
@@ -67,10 +65,8 @@ public class SesStandIn {
             }
             byte[] message = Base64.getDecoder().decode(form.get("RawMessage.Data"));
             String messageId = UUID.randomUUID().toString();
-            List<String> destinations = new ArrayList<>();
-            for (int n = 1; form.containsKey("Destinations.member." + n); n++)
-                destinations.add(form.get("Destinations.member." + n));
-            for (String destination : destinations) {
+            for (int n = 1; form.containsKey("Destinations.member." + n); n++) {
+                String destination = form.get("Destinations.member." + n);
                 Path file = Path.of("outbox", destination, messageId + ".eml");
                 Files.createDirectories(file.getParent());
                 Files.write(file, message);
