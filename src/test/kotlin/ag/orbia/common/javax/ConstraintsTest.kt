@@ -3,6 +3,7 @@ package ag.orbia.common.javax
 import ag.orbia.common.example.Form
 import ag.orbia.common.javax.validators.cnpj.CnpjDocument
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import javax.validation.Validation
@@ -22,6 +23,7 @@ class ConstraintsTest {
     fun alphaNumeric() {
         assertMessages(Form(code = "Pedido 42, São Paulo!"))
         assertMessages(Form(code = "Pedido #42"), "O campo só aceita letras e números")
+        assertMessages(Form(code = "Pedido_42"), "O campo só aceita letras e números")
     }
 
     @Test
@@ -29,6 +31,7 @@ class ConstraintsTest {
         assertMessages(Form(name = "João da Silva", plainName = "Joao da Silva"))
         assertMessages(Form(name = "Maria 2"), "O campo só aceita letras")
         assertMessages(Form(plainName = "João"), "O campo só aceita letras")
+        assertMessages(Form(plainName = "Joao_Silva"), "O campo só aceita letras")
     }
 
     @Test
@@ -43,6 +46,7 @@ class ConstraintsTest {
         val document = CnpjDocument("11222333000181")
         assertEquals("11.222.333/0001-81", document.formattedValue)
         assertEquals(document, CnpjDocument("11.222.333/0001-81"))
+        assertNotEquals(document, "11222333000181")
         assertTrue(document.isValid)
     }
 

@@ -28,7 +28,7 @@ class AlphaNumericValidator : ConstraintValidator<AlphaNumeric, String> {
          * The trailing * lets the empty string match. À-ú adds accented letters to the accepted
          * set.
          */
-        val alphaNumericWithAccentsRegex = "[A-zÀ-ú0-9.,\\-!? ]*".toRegex()
-        val alphaNumericRegex = "[A-z0-9.,\\-!? ]*".toRegex()
+        val alphaNumericWithAccentsRegex = "[A-Za-zÀ-ú0-9.,\\-!? ]*".toRegex()
+        val alphaNumericRegex = "[A-Za-z0-9.,\\-!? ]*".toRegex()
     }
 }

@@ -105,7 +105,7 @@ class CnpjDocument(document: String = "") {
     }
 
     override fun equals(other: Any?): Boolean {
-        return value == (other as CnpjDocument).value
+        return other is CnpjDocument && value == other.value
     }
 
     override fun hashCode(): Int {

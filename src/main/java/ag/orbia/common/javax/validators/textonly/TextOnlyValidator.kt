@@ -18,7 +18,7 @@ class TextOnlyValidator : ConstraintValidator<TextOnly, String> {
         = value.isNullOrBlank() || value.matches(validationRegex)
 
     companion object {
-        val textWithAccentsRegex = "[A-zÀ-ú.,\\-!? ]*".toRegex()
-        val textRegex = "[A-z.,\\-!? ]*".toRegex()
+        val textWithAccentsRegex = "[A-Za-zÀ-ú.,\\-!? ]*".toRegex()
+        val textRegex = "[A-Za-z.,\\-!? ]*".toRegex()
     }
 }
