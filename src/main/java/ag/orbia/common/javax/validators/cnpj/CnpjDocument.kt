@@ -61,7 +61,7 @@ class CnpjDocument(document: String = "") {
                 // then wrap back to 2.
                 for (i1 in 11 downTo 0) {
                     num = cnpj[i1].toInt() - 48 // Converte o número de char para int
-                    sm += num * peso.toInt()
+                    sm += num * peso
                     peso += 1
                     if (peso == 10) {
                         peso = 2
@@ -82,7 +82,7 @@ class CnpjDocument(document: String = "") {
                 // Same scheme over 13 digits, so the first check digit also gets weighted.
                 for (i1 in 12 downTo 0) {
                     num = cnpj[i1].toInt() - 48
-                    sm += num * peso.toInt()
+                    sm += num * peso
                     peso += 1
                     if (peso == 10) {
                         peso = 2
