@@ -59,8 +59,8 @@ class CnpjDocument(document: String = "") {
                 peso = 2
                 // Weights run from 2 up to 9, starting at the rightmost of the 12 base digits,
                 // then wrap back to 2.
-                for (i1 in 11 downTo 0) {
-                    num = cnpj[i1].toInt() - 48 // Converte o número de char para int
+                for (i in 11 downTo 0) {
+                    num = cnpj[i].toInt() - 48 // Converte o número de char para int
                     sm += num * peso
                     peso += 1
                     if (peso == 10) {
@@ -80,8 +80,8 @@ class CnpjDocument(document: String = "") {
                 sm = 0
                 peso = 2
                 // Same scheme over 13 digits, so the first check digit also gets weighted.
-                for (i1 in 12 downTo 0) {
-                    num = cnpj[i1].toInt() - 48
+                for (i in 12 downTo 0) {
+                    num = cnpj[i].toInt() - 48
                     sm += num * peso
                     peso += 1
                     if (peso == 10) {
